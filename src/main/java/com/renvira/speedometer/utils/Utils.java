@@ -1,0 +1,8 @@
+package com.renvira.speedometer.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Utils {
+
+}
