@@ -1,5 +1,6 @@
 package com.renvira.speedometer.persistence;
 
+import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.room.Database;
 import android.arch.persistence.room.RoomDatabase;
 
@@ -15,5 +16,23 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract TrackLocationDao trackLocationDao();
 
     public abstract SettingsDao settingsDao();
+
+    /**
+     * Room's runtime asks for this; the generated AppDatabase_Impl predates it. Locations go first,
+     * as they refer to their tracks.
+     */
+    @Override
+    public void clearAllTables() {
+        SupportSQLiteDatabase database = getOpenHelper().getWritableDatabase();
+        beginTransaction();
+        try {
+            database.execSQL("DELETE FROM `TrackLocation`");
+            database.execSQL("DELETE FROM `TrackInfo`");
+            database.execSQL("DELETE FROM `Settings`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
+    }
 
 }

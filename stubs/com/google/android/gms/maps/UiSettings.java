@@ -1,0 +1,10 @@
+/* Stand-in for Google Play services' maps UiSettings (Robolectric has no Play services). */
+package com.google.android.gms.maps;
+
+public class UiSettings {
+    private boolean myLocationButtonEnabled;
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
+    }
+}

@@ -1,0 +1,25 @@
+/* Stand-in for Google Play services' maps Marker (Robolectric has no Play services). */
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+    private final LatLng position;
+    private final String title;
+    private boolean infoWindowShown;
+
+    public Marker(LatLng position, String title) {
+        this.position = position;
+        this.title = title;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void showInfoWindow() {
+        infoWindowShown = true;
+    }
+}
