@@ -440,6 +440,7 @@ public class NavDrawerActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(timer);
     }
 
     @Override
@@ -455,6 +456,10 @@ public class NavDrawerActivity extends AppCompatActivity
                 navTrack.setTitle(getString(R.string.start_tracking));
             }
         }
+        registerTrackingObservers();
+    }
+
+    private void registerTrackingObservers() {
         // Observers are attached only while the service reports tracking and the last stored track
         // is not completed. onPause removes them again, so each resume/pause pair adds and removes
         // them once.
@@ -537,11 +542,10 @@ super.onPause();
         }
     };
     private void updateViews(TrackInfo trackInfo) {
-        // A null argument is replaced by a new empty TrackInfo. onClick and reloadData always pass
-        // null, so after every click the views show that empty object's values rather than the
-        // tracked ones.
+        // A null argument, from onClick and reloadData, stands for the latest values of the
+        // observed track, or for a new empty TrackInfo while no track has been observed.
         if(trackInfo == null ){
-            trackInfo = new TrackInfo();
+            trackInfo = currentTrack != null && currentTrack.getValue() != null ? currentTrack.getValue() : new TrackInfo();
         }
         textViewStartTime.setText(trackInfo.getStartTime().toString());
         String speed, maxSpeed, currentSpeed, distanceStr = null;
@@ -699,6 +703,17 @@ super.onPause();
                 values.clear();
                 mChart.clear();
                 mChart.invalidate();
+                // The service reports tracking from its first GPS fix on, so the observers are
+                // attached once that has come, checked each second.
+                handler.removeCallbacks(timer);
+                timer = () -> {
+                    if (MyService.isTracking) {
+                        registerTrackingObservers();
+                    } else {
+                        handler.postDelayed(timer, 1000);
+                    }
+                };
+                handler.postDelayed(timer, 1000);
             }
         } else {
             Common.turnGPSOnOff(this);

@@ -8,12 +8,13 @@ import com.renvira.speedometer.persistence.TrackInfo;
 
 public class TrackInfoViewModel extends ViewModel {
     private LiveData<TrackInfo> currentTrackInfo;
+    private long trackId;
 
     //Show track info
     LiveData<TrackInfo> getCurrentTrackInfo(long trackId) {
-        // The LiveData is created once per ViewModel. Later calls return it whatever trackId is
-        // passed, and whichever overload is called.
-        if (currentTrackInfo == null) {
+        // The LiveData is kept for the track it was made for; another trackId gets its own.
+        if (currentTrackInfo == null || this.trackId != trackId) {
+            this.trackId = trackId;
             currentTrackInfo = Repository.INSTANCE.findCurrentTrackInfoLiveData(trackId);
         }
         return currentTrackInfo;

@@ -10,12 +10,13 @@ import java.util.List;
 
 public class TrackLocationViewModel extends ViewModel {
     private LiveData<List<TrackLocation>> currentTrackInfo;
+    private long trackId;
 
     //Show current track location
     public LiveData<List<TrackLocation>> getCurrentTrackLocationList(long trackId) {
-        // Cached on the first call. A later call with another trackId still returns the first
-        // track's list.
-        if (currentTrackInfo == null) {
+        // Cached for the track it was made for; another trackId gets its own list.
+        if (currentTrackInfo == null || this.trackId != trackId) {
+            this.trackId = trackId;
             currentTrackInfo = Repository.INSTANCE.getAllCurrentTrackLocationLiveData(trackId);
         }
         return currentTrackInfo;

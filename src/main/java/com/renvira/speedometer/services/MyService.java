@@ -87,6 +87,7 @@ public class MyService extends Service {
 
     @Override
     public void onCreate() {
+        LOCATION_INTERVAL = Repository.INSTANCE.getAppSettings().getLocationUpdateInterval();
         initializeLocationManager();
         try {
             mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, LOCATION_INTERVAL, LOCATION_DISTANCE,
