@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -36,7 +37,8 @@ import java.time.Duration;
 
 /**
  * The app as Robolectric starts it (SpeedometerGPS from the manifest), with location permission
- * granted, Room's background work run at once, and threetenbp reading Robolectric's clock.
+ * granted, Room's background work run at once (its results reach the main thread as it idles), and
+ * threetenbp reading Robolectric's clock.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "org.threeten.bp")
@@ -54,12 +56,12 @@ public abstract class AppTestCase {
 
             @Override
             public void postToMainThread(Runnable runnable) {
-                runnable.run();
+                new Handler(Looper.getMainLooper()).post(runnable);
             }
 
             @Override
             public boolean isMainThread() {
-                return true;
+                return Looper.myLooper() == Looper.getMainLooper();
             }
         });
         MyService.isTracking = false;
