@@ -21,10 +21,6 @@ public class GoogleApiClient {
         connected = true;
     }
 
-    public boolean isConnected() {
-        return connected;
-    }
-
     public static final class Builder {
         private final List<Api> apis = new ArrayList<>();
 
