@@ -14,11 +14,9 @@ import java.util.List;
 
 public class LineDataSet implements ILineDataSet {
     private List<Entry> values;
-    private final String label;
 
     public LineDataSet(List<Entry> values, String label) {
         this.values = values == null ? new ArrayList<>() : values;
-        this.label = label;
     }
 
     public void setValues(List<Entry> values) {

@@ -1,10 +1,7 @@
-/* Stand-in for Google Play services' Api (Robolectric has no Play services): an API's name. */
+/* Stand-in for Google Play services' Api (Robolectric has no Play services). */
 package com.google.android.gms.common.api;
 
 public final class Api {
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
+    public Api() {
     }
 }

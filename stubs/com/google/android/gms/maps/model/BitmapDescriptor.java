@@ -1,10 +1,7 @@
-/* Stand-in for Google Play services' maps BitmapDescriptor: the drawable it names. */
+/* Stand-in for Google Play services' maps BitmapDescriptor (Robolectric has no Play services). */
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }
