@@ -95,6 +95,11 @@ public abstract class AppTestCase {
     /** One second passes, then a GPS fix arrives. */
     protected void fix(double latitude, double longitude, double altitude, float speed) {
         idle(1);
+        deliver(gpsFix(latitude, longitude, altitude, speed));
+    }
+
+    /** A GPS fix taken now. */
+    protected static Location gpsFix(double latitude, double longitude, double altitude, float speed) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
@@ -102,6 +107,11 @@ public abstract class AppTestCase {
         location.setSpeed(speed);
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    /** The GPS fix reaches the app. */
+    protected void deliver(Location location) {
         shadowOf(locationManager).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
     }

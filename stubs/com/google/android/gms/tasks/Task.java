@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' Task (Robolectric has no Play services): a task that has
- * already completed with its result, so listeners run as they are added.
+ * already completed successfully with its result, so listeners run as they are added.
  */
 package com.google.android.gms.tasks;
 
@@ -13,6 +13,10 @@ public class Task<T> {
 
     public T getResult() {
         return result;
+    }
+
+    public boolean isSuccessful() {
+        return true;
     }
 
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {

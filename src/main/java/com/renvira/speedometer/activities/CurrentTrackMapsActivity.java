@@ -223,12 +223,13 @@ public class CurrentTrackMapsActivity extends FragmentActivity implements OnMapR
   }
 
   /**
-   * Stop task on destroy
+   * Stop task on destroy, and the delayed observer setup should tracking have started within the
+   * last second
    * */
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    handler.removeCallbacks(locator);
+    handler.removeCallbacksAndMessages(null);
   }
 
   /**
@@ -245,7 +246,6 @@ public class CurrentTrackMapsActivity extends FragmentActivity implements OnMapR
       String max = df.format(0);
       String var = dff.format(0);
 
-      // the distance field is left unchanged for knots
       switch (speedUnit) {
         case 1 : avg += " Miles/hour"; textViewDistance.setText("Distance \n" + var + " miles");
                   max += " Miles/hour";
@@ -253,7 +253,9 @@ public class CurrentTrackMapsActivity extends FragmentActivity implements OnMapR
         case 2 : avg += " KM/H"; textViewDistance.setText("Distance \n" + var + " km");
                   max += " KM/H";
                   break;
-        case 3 : avg += " knots"; max += " knots";break;
+        case 3 : avg += " knots"; textViewDistance.setText("Distance \n" + var + " nautical miles");
+                  max += " knots";
+                  break;
         default: avg += " meter/sec"; textViewDistance.setText("Distance \n" + var + " meters");
                 max += " meter/sec";
       }
@@ -288,7 +290,6 @@ public class CurrentTrackMapsActivity extends FragmentActivity implements OnMapR
     float distance = trackInfo.getDistance();
 
     String avg, max ;
-    // the distance field is left unchanged for knots
     switch (speedUnit) {
       case 1 : avg = df.format(trackInfo.convertSpeedToMilesH(trackInfo.getAvgSpeed()))
                       + " Miles/hour" ;
@@ -307,6 +308,8 @@ public class CurrentTrackMapsActivity extends FragmentActivity implements OnMapR
 
       case 3 : avg = df.format(trackInfo.convertSpeedToKnots(trackInfo.getAvgSpeed())) + " knots";
                 max = df.format(trackInfo.convertSpeedToKnots(trackInfo.getMaxSpeed())) + " knots";
+                // 1852 meters are one nautical mile, e.g. 3704 -> "2.000 nautical miles".
+                textViewDistance.setText("Distance \n" + dff.format(distance/1852) + " nautical miles");
                 break;
 
       default: avg = df.format(trackInfo.getAvgSpeed()) + " meter/sec";

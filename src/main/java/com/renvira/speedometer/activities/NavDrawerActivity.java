@@ -217,18 +217,17 @@ public class NavDrawerActivity extends AppCompatActivity
 
     private void checkPermission() {
         int fineLocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        // The permission is requested only when no rationale is due. If
-        // shouldShowRequestPermissionRationale returns true, no request is made here and no result
-        // callback follows.
+        // The permission is requested on every start without it. After an earlier denial a
+        // rationale is due: it is shown first, and the request follows all the same.
         if (fineLocation != PackageManager.PERMISSION_GRANTED) {
 
-            // No explanation needed, we can request the permission.
-            if(!ActivityCompat.shouldShowRequestPermissionRationale(this,
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.ACCESS_FINE_LOCATION) ) {
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                        MY_PERMISSIONS_REQUEST_LOCATION);
+                Toast.makeText(this, "The speedometer needs your location to measure speed", Toast.LENGTH_LONG).show();
             }
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                    MY_PERMISSIONS_REQUEST_LOCATION);
 
             // MY_PERMISSIONS_REQUEST_LOCATION is an
             // app-defined int constant. The callback method gets the
@@ -582,13 +581,13 @@ super.onPause();
                 distanceStr = "Distance \n" + distance / (float) 1000 + " km";
                 textViewDistance.setText(distanceStr);
                 break;
-            // The knots branch does not set textViewDistance, so the distance text keeps whatever
-            // an earlier unit last wrote.
             case SPEED_KNOTS:
                 speed = (int) trackInfo.convertSpeedToKnots(trackInfo.getAvgSpeed()) + " knots";
                 maxSpeed = (int) trackInfo.convertSpeedToKnots(trackInfo.getMaxSpeed()) + " knots";
                 currentSpeed = (int) trackInfo.convertSpeedToKnots(trackInfo.getCurrentSpeed()) + " knots";
-
+                // A nautical mile is 1852 m. For example, 3704 m gives 2.0 nautical miles.
+                distanceStr = "Distance \n" + distance / (float) 1852 + " nautical miles";
+                textViewDistance.setText(distanceStr);
                 break;
         }
         textViewAvgSpeed.setText(speed);
@@ -777,7 +776,8 @@ super.onPause();
 
     private void reloadData() {
         Toast.makeText(this, "Reloading", Toast.LENGTH_SHORT).show();
-
+        // Fetches the track being recorded, should the observers not follow it yet.
+        registerTrackingObservers();
         updateViews(null);
     }
 

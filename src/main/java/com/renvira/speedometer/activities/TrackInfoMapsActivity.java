@@ -263,6 +263,8 @@ public class TrackInfoMapsActivity extends FragmentActivity implements OnMapRead
             case 3:
                 avgSpeed = decimalFormat.format(trackInfo.convertSpeedToKnots(trackInfo.getAvgSpeed())) + " knots";
                 maxSpeed = decimalFormat.format(trackInfo.convertSpeedToKnots(trackInfo.getMaxSpeed())) + " knots";
+                String distance3 = "Distance \n" + decimalFormatFloat.format(totalDistanceInMeters / 1852.0f) + " nautical miles";
+                textViewDistance.setText(distance3);
                 break;
             default:
                 avgSpeed = decimalFormat.format(trackInfo.getAvgSpeed()) + " meter/sec";

@@ -37,7 +37,11 @@ public class FusedLocationManager {
         Task<Location> locationTask = fusedLocationProviderClient.getLastLocation();
         // getResult throws if the task failed, so the listener is called only for a successful
         // task.
-        locationTask.addOnCompleteListener(task -> returnLocation.onSuccess(task.getResult()));
+        locationTask.addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                returnLocation.onSuccess(task.getResult());
+            }
+        });
     }
 
     public interface OnSuccessListener {

@@ -181,12 +181,13 @@ public class MyService extends Service {
             // average speed
             endTime = OffsetDateTime.now();
 
-            // Meters divided by elapsed seconds, truncated to int m/s. For example, 250 m over 60
-            // s gives 4.
-            int speed = (int) (aggDistance / Common.differenceInSec(startTime, endTime));
+            // Meters divided by elapsed seconds, at least one, truncated to int m/s. For example,
+            // 250 m over 60 s gives 4.
+            int speed = (int) (aggDistance / Math.max(1, Common.differenceInSec(startTime, endTime)));
 
             currentTrackInfo.setAvgSpeed(speed);
-            currentTrackInfo.setMaxSpeed(speed);
+            // The maximum is the highest speed of any fix, which setMaxSpeed keeps.
+            currentTrackInfo.setMaxSpeed((int) currentLocation.getSpeed());
 
             currentTrackInfo.setEndTime(endTime);
             currentTrackInfo.setEndLocation(currentLocation);

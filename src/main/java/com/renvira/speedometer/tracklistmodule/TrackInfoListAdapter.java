@@ -74,9 +74,17 @@ public class TrackInfoListAdapter extends RecyclerView.Adapter<TrackInfoListAdap
         void bindView(TrackInfo trackInfo) {
             // Listeners are reattached on every bind and read getAdapterPosition at click time, so
             // they target the row's current index, not the one it was bound at.
-            itemView.setOnClickListener(view -> listener.onTrackInfoClick(getAdapterPosition()));
+            // Until the next layout after a delete, the row has no position and a tap does nothing.
+            itemView.setOnClickListener(view -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    listener.onTrackInfoClick(getAdapterPosition());
+                }
+            });
 
             buttonDelete.setOnClickListener(view -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Reads the item before removing it; swapping these two would delete the next
                 // track from the repository.
                 Repository.INSTANCE.deleteTrack(trackInfoList.get(getAdapterPosition()));
@@ -92,7 +100,7 @@ public class TrackInfoListAdapter extends RecyclerView.Adapter<TrackInfoListAdap
                 textViewAverageSpeed.setText("" + trackInfo.getAvgSpeed());
                 textViewMaximumSpeed.setText("" + trackInfo.getMaxSpeed());
                 textViewEndTime.setText(Common.getTime(trackInfo.getEndTime()));
-                textViewAltitude.setText("" + trackInfo.getStartLocation().getAltitude());
+                textViewAltitude.setText(trackInfo.getStartLocation() == null ? "" : "" + trackInfo.getStartLocation().getAltitude());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -30,12 +30,15 @@ public class TrackListActivity extends AppCompatActivity {
         // Observed with this activity's lifecycle, so every emission while it is active replaces
         // the adapter and layout manager with new ones.
         Repository.INSTANCE.getAllTrackInfoLiveData().observe(this, list -> {
-            // Null or empty shows the history text instead of the list.
+            // Null or empty shows the history text instead of the list; any track shows the list
+            // instead of the text.
             if (list == null || list.size() == 0) {
                 textViewHistory.setVisibility(View.VISIBLE);
                 trackInfoRecyclerView.setVisibility(View.GONE);
                 return;
             }
+            textViewHistory.setVisibility(View.GONE);
+            trackInfoRecyclerView.setVisibility(View.VISIBLE);
             // The click callback indexes the same list the adapter removes from, so positions stay
             // aligned after a delete.
             TrackInfoListAdapter trackInfoListAdapter = new TrackInfoListAdapter(list,

@@ -57,7 +57,7 @@ public class DashboardTest extends AppTestCase {
         TrackInfo track = Repository.INSTANCE.findLastTrackInfo();
         assertEquals(track.getStartTime().toString(), text(R.id.textViewStartTime));
         assertEquals("68 meter/sec", text(R.id.textViewAvgSpeed));
-        assertEquals("68 meter/sec", text(R.id.textViewMaxSpeed));
+        assertEquals("7 meter/sec", text(R.id.textViewMaxSpeed));
         assertEquals("6 meter/sec", text(R.id.textViewCurrentSpeed));
         assertEquals("Distance \n" + track.getDistance() + " meters", text(R.id.textViewDistance));
         assertEquals("Duration \n2 sec", text(R.id.textViewDuration));
@@ -84,13 +84,29 @@ public class DashboardTest extends AppTestCase {
         assertEquals("Distance \n" + distance / 1609f + " miles", text(R.id.textViewDistance));
         assertEquals(13, ((Gauge) activity.findViewById(R.id.gaugeCar)).getValue(), 0);
         chooseUnit(activity, R.id.buttonKmh);
-        assertEquals("244 KM/H", text(R.id.textViewMaxSpeed));
+        assertEquals("25 KM/H", text(R.id.textViewMaxSpeed));
         assertEquals("Distance \n" + distance / 1000f + " km", text(R.id.textViewDistance));
         chooseUnit(activity, R.id.buttonKnot);
         assertEquals("132 knots", text(R.id.textViewAvgSpeed));
         assertEquals("11 knots", text(R.id.textViewCurrentSpeed));
+        assertEquals("Distance \n" + distance / 1852f + " nautical miles", text(R.id.textViewDistance));
         chooseUnit(activity, R.id.buttonmps);
         assertEquals("68 meter/sec", text(R.id.textViewAvgSpeed));
+    }
+
+    @Test
+    public void reloadFetchesATrackStartedOnTheMap() {
+        // the map screen starts tracking and is left before the first fix
+        controller.pause();
+        MyService.startTrackingLocation(app);
+        startNextService();
+        controller.resume();
+        fix(52.0, 13.0, 40, 0);
+        fix(52.0, 13.001, 42, 7.5f);
+        activity.findViewById(R.id.buttonReload).performClick();
+        idle(0);
+        assertEquals("7 meter/sec", text(R.id.textViewCurrentSpeed));
+        assertEquals("42.0", text(R.id.textViewAltitude));
     }
 
     @Test

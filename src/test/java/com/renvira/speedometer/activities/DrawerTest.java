@@ -32,6 +32,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class DrawerTest extends AppTestCase {
 
@@ -123,6 +124,12 @@ public class DrawerTest extends AppTestCase {
         activity.onRequestPermissionsResult(102, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(activity.isFinishing());
+
+        // denied once before: the app explains, then asks again
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        NavDrawerActivity again = open();
+        assertEquals(102, shadowOf(again).getLastRequestedPermission().requestCode);
+        assertEquals("The speedometer needs your location to measure speed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.renvira.speedometer.tracklistmodule.TrackListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.threeten.bp.OffsetDateTime;
@@ -64,15 +65,16 @@ public class MapsTest extends AppTestCase {
         assertEquals(13.002, map.getCameraPosition().target.longitude, 0);
         assertEquals("00:00:04\nDuration", text(activity, R.id.textViewDuration));
 
+        // speeds are rounded here: 15.66 mph shows as 16
         chooseUnit(activity, R.id.buttonMph);
-        assertEquals("152 Miles/hour", text(activity, R.id.textViewMaxSpeed));
+        assertEquals("16 Miles/hour", text(activity, R.id.textViewMaxSpeed));
         assertEquals("Distance \n0.085 miles", text(activity, R.id.textViewDistance));
-        // speeds are rounded here: 244.8 km/h shows as 245
         chooseUnit(activity, R.id.buttonKmh);
         assertEquals("162 KM/H", text(activity, R.id.textViewAvgSpeed));
-        assertEquals("245 KM/H", text(activity, R.id.textViewMaxSpeed));
+        assertEquals("25 KM/H", text(activity, R.id.textViewMaxSpeed));
         chooseUnit(activity, R.id.buttonKnot);
-        assertEquals("132 knots", text(activity, R.id.textViewMaxSpeed));
+        assertEquals("14 knots", text(activity, R.id.textViewMaxSpeed));
+        assertEquals("Distance \n0.074 nautical miles", text(activity, R.id.textViewDistance));
         chooseUnit(activity, R.id.buttonmps);
         assertEquals("45 meter/sec", text(activity, R.id.textViewAvgSpeed));
     }
@@ -100,6 +102,15 @@ public class MapsTest extends AppTestCase {
         assertTrue(Repository.INSTANCE.findLastTrackInfo().isCompleted());
         assertEquals(TrackListActivity.class.getName(), startedActivity(activity));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closingTheMapRightAfterStartingLeavesNoUpdateLoop() {
+        ActivityController<CurrentTrackMapsActivity> controller = Robolectric.buildActivity(CurrentTrackMapsActivity.class).setup();
+        controller.get().findViewById(R.id.buttonTracking).performClick();
+        controller.pause().stop().destroy();
+        idle(3);
+        assertEquals("", text(controller.get(), R.id.textViewDuration));
     }
 
     @Test
@@ -148,6 +159,7 @@ public class MapsTest extends AppTestCase {
         assertEquals("Distance \n5.000 km", text(activity, R.id.textViewDistance));
         chooseUnit(activity, R.id.buttonKnot);
         assertEquals("23 knots", text(activity, R.id.textViewAvgSpeed));
+        assertEquals("Distance \n2.700 nautical miles", text(activity, R.id.textViewDistance));
         assertEquals(1, map.getPolylines().size());
     }
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.renvira.speedometer.AppTestCase;
 import com.renvira.speedometer.R;
@@ -18,6 +20,8 @@ import com.renvira.speedometer.persistence.TrackInfo;
 import com.renvira.speedometer.tracklistmodule.TrackListActivity;
 
 import android.support.design.widget.NavigationView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,7 +58,7 @@ public class TrackingTest extends AppTestCase {
         // about 68.5 m a fix, 137 m over the 2 s since the start
         assertEquals(137, track.getDistance(), 1);
         assertEquals(68, track.getAvgSpeed());
-        assertEquals(68, track.getMaxSpeed());
+        assertEquals(7, track.getMaxSpeed());
         assertEquals(6, track.getCurrentSpeed());
         assertEquals(2, track.getEndTime().toEpochSecond() - track.getStartTime().toEpochSecond());
         assertEquals(13.002, track.getEndLocation().getLongitude(), 1e-9);
@@ -83,14 +87,29 @@ public class TrackingTest extends AppTestCase {
     }
 
     @Test
-    public void keepsTheMaximumWhenASlowerAverageFollows() {
+    public void theMaximumIsTheFastestFixNotTheAverage() {
         MyService.startTrackingLocation(app);
         startNextService();
         fix(52.0, 13.0, 40, 0);
-        fix(52.0, 13.001, 40, 0);
-        fix(52.0, 13.0011, 40, 0);
+        fix(52.0, 13.001, 40, 7.5f);
+        fix(52.0, 13.0011, 40, 3f);
         TrackInfo track = Repository.INSTANCE.findLastTrackInfo();
         assertEquals(37, track.getAvgSpeed());
-        assertEquals(68, track.getMaxSpeed());
+        assertEquals(7, track.getMaxSpeed());
+        assertEquals(3, track.getCurrentSpeed());
+    }
+
+    @Test
+    public void aFixWithinTheFirstSecondGivesAnAverageOverOneSecond() {
+        MyService.startTrackingLocation(app);
+        startNextService();
+        // the first fix reaches the app 50 ms after it was taken, the next one on time a second later
+        Location first = gpsFix(52.0, 13.0, 40, 0);
+        first.setElapsedRealtimeNanos(first.getElapsedRealtimeNanos() - 50_000_000L);
+        deliver(first);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(950));
+        deliver(gpsFix(52.0, 13.0001, 40, 7f));
+        // about 6.8 m
+        assertEquals(6, Repository.INSTANCE.findLastTrackInfo().getAvgSpeed());
     }
 }

@@ -42,10 +42,15 @@ public class HistoryTest extends AppTestCase {
     }
 
     @Test
-    public void showsTheEmptyTextWithoutTracks() {
+    public void showsTheEmptyTextWithoutTracksAndTheListOnceOneIsSaved() {
         TrackListActivity activity = Robolectric.buildActivity(TrackListActivity.class).setup().get();
         assertTrue(activity.findViewById(R.id.textViewHistory).isShown());
         assertEquals(View.GONE, activity.findViewById(R.id.trackInfoRecyclerView).getVisibility());
+
+        saveTrack(1, "2026-05-01T10:00:00Z", "2026-05-01T10:10:00Z", 120);
+        idle(1);
+        assertEquals(View.GONE, activity.findViewById(R.id.textViewHistory).getVisibility());
+        assertTrue(activity.findViewById(R.id.trackInfoRecyclerView).isShown());
     }
 
     @Test
