@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.renvira.speedometer.persistence.Repository;
 import com.renvira.speedometer.persistence.TrackInfo;
 import com.renvira.speedometer.tracklistmodule.TrackListActivity;
-import com.renvira.speedometer.utils.G_ps_Setting;
+import com.renvira.speedometer.utils.GpsSetting;
 
 import org.threeten.bp.Duration;
 import org.threeten.bp.OffsetDateTime;
@@ -72,7 +72,7 @@ public class Common {
     }
 
     public static void turnGPSOnOff(Context context) {
-        G_ps_Setting.showSettingsAlert(context);
+        GpsSetting.showSettingsAlert(context);
     }
 
     public static boolean isLocationOn(Context context) {

@@ -8,7 +8,7 @@ import android.text.Html;
 
 import com.renvira.speedometer.R;
 
-public class G_ps_Setting {
+public class GpsSetting {
 
     /**
      * Asks the user to turn on GPS; Yes sets up the Google client and checks permissions, Cancel
