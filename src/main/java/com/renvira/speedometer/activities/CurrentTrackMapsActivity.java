@@ -57,10 +57,10 @@ public class CurrentTrackMapsActivity extends FragmentActivity implements OnMapR
   private Polyline polyline; //screen poline object
   private List<TrackLocation> trackLocations; // track locations
   /**
-   * Selected unit: 0 meter/sec, 1 miles/hour, 2 km/h, 3 knots. It is set in onClick and read by
+   * Selected unit, one of NavDrawerActivity's SPEED_ codes. It is set in onClick and read by
    * updateUI.
    */
-  private int speedUnit = 0 ;
+  private int speedUnit = NavDrawerActivity.SPEED_METER_PER_SECOND;
   private Button buttonTracking;
 
   @Override
@@ -88,7 +88,7 @@ public class CurrentTrackMapsActivity extends FragmentActivity implements OnMapR
     buttonKnot = findViewById(R.id.buttonKnot);
     buttonKmh = findViewById(R.id.buttonKmh);
     buttonmps = findViewById(R.id.buttonmps);
-    // Meter/sec starts highlighted to match the initial speedUnit of 0.
+    // Meter/sec starts highlighted to match the initial speedUnit.
     buttonmps.setImageResource(R.drawable.ic_mss_press);
     textViewDuration = findViewById(R.id.textViewDuration);
     textViewDistance = findViewById(R.id.textViewDistance);
@@ -247,13 +247,13 @@ public class CurrentTrackMapsActivity extends FragmentActivity implements OnMapR
       String var = dff.format(0);
 
       switch (speedUnit) {
-        case 1 : avg += " Miles/hour"; textViewDistance.setText("Distance \n" + var + " miles");
+        case NavDrawerActivity.SPEED_MILES_PER_HOUR : avg += " Miles/hour"; textViewDistance.setText("Distance \n" + var + " miles");
                   max += " Miles/hour";
                   break;
-        case 2 : avg += " KM/H"; textViewDistance.setText("Distance \n" + var + " km");
+        case NavDrawerActivity.SPEED_KILOMETER_PER_HOUR : avg += " KM/H"; textViewDistance.setText("Distance \n" + var + " km");
                   max += " KM/H";
                   break;
-        case 3 : avg += " knots"; textViewDistance.setText("Distance \n" + var + " nautical miles");
+        case NavDrawerActivity.SPEED_KNOTS : avg += " knots"; textViewDistance.setText("Distance \n" + var + " nautical miles");
                   max += " knots";
                   break;
         default: avg += " meter/sec"; textViewDistance.setText("Distance \n" + var + " meters");
@@ -291,7 +291,7 @@ public class CurrentTrackMapsActivity extends FragmentActivity implements OnMapR
 
     String avg, max ;
     switch (speedUnit) {
-      case 1 : avg = df.format(trackInfo.convertSpeedToMilesH(trackInfo.getAvgSpeed()))
+      case NavDrawerActivity.SPEED_MILES_PER_HOUR : avg = df.format(trackInfo.convertSpeedToMilesH(trackInfo.getAvgSpeed()))
                       + " Miles/hour" ;
                 max = df.format(trackInfo.convertSpeedToMilesH(trackInfo.getMaxSpeed())) + " Miles/hour";
                 // Distance is stored in meters; 1609 meters are taken as one mile, e.g. 3218 ->
@@ -299,14 +299,14 @@ public class CurrentTrackMapsActivity extends FragmentActivity implements OnMapR
                 textViewDistance.setText("Distance \n" + dff.format(distance/1609) + " miles");
                 break;
 
-      case 2 : avg = df.format(trackInfo.convertSpeedToKmH(trackInfo.getAvgSpeed())) + " KM/H" ;
+      case NavDrawerActivity.SPEED_KILOMETER_PER_HOUR : avg = df.format(trackInfo.convertSpeedToKmH(trackInfo.getAvgSpeed())) + " KM/H" ;
                 max = df.format(trackInfo.convertSpeedToKmH(trackInfo.getMaxSpeed())) + " KM/H";
                 // For example, 1500 meters shows as "1.500 km".
                 textViewDistance.setText("Distance \n" + dff.format(distance/1000) + " km");
 
                 break;
 
-      case 3 : avg = df.format(trackInfo.convertSpeedToKnots(trackInfo.getAvgSpeed())) + " knots";
+      case NavDrawerActivity.SPEED_KNOTS : avg = df.format(trackInfo.convertSpeedToKnots(trackInfo.getAvgSpeed())) + " knots";
                 max = df.format(trackInfo.convertSpeedToKnots(trackInfo.getMaxSpeed())) + " knots";
                 // 1852 meters are one nautical mile, e.g. 3704 -> "2.000 nautical miles".
                 textViewDistance.setText("Distance \n" + dff.format(distance/1852) + " nautical miles");
@@ -397,7 +397,7 @@ public class CurrentTrackMapsActivity extends FragmentActivity implements OnMapR
   public void onClick(View v) {
     switch (v.getId()){
       case R.id.buttonmps :
-            speedUnit = 0;
+            speedUnit = NavDrawerActivity.SPEED_METER_PER_SECOND;
             buttonMph.setImageResource(R.drawable.ic_mph_un_press);
             buttonKmh.setImageResource(R.drawable.ic_kmh_un_press);
             buttonmps.setImageResource(R.drawable.ic_mss_press);
@@ -405,7 +405,7 @@ public class CurrentTrackMapsActivity extends FragmentActivity implements OnMapR
             break;
 
       case R.id.buttonMph :
-            speedUnit = 1;
+            speedUnit = NavDrawerActivity.SPEED_MILES_PER_HOUR;
             buttonMph.setImageResource(R.drawable.ic_mph_press);
             buttonKmh.setImageResource(R.drawable.ic_kmh_un_press);
             buttonmps.setImageResource(R.drawable.ic_mss_un_press);
@@ -413,7 +413,7 @@ public class CurrentTrackMapsActivity extends FragmentActivity implements OnMapR
             break;
 
       case R.id.buttonKmh :
-            speedUnit = 2;
+            speedUnit = NavDrawerActivity.SPEED_KILOMETER_PER_HOUR;
             buttonMph.setImageResource(R.drawable.ic_mph_un_press);
             buttonKmh.setImageResource(R.drawable.ic_kmh_press);
             buttonmps.setImageResource(R.drawable.ic_mss_un_press);
@@ -421,7 +421,7 @@ public class CurrentTrackMapsActivity extends FragmentActivity implements OnMapR
             break;
 
       case R.id.buttonKnot :
-            speedUnit = 3;
+            speedUnit = NavDrawerActivity.SPEED_KNOTS;
             buttonMph.setImageResource(R.drawable.ic_mph_un_press);
             buttonKmh.setImageResource(R.drawable.ic_kmh_un_press);
             buttonmps.setImageResource(R.drawable.ic_mss_un_press);

@@ -49,7 +49,7 @@ public class TrackInfoMapsActivity extends FragmentActivity implements OnMapRead
     private TextView textViewMaxSpeed;
 
     //Default metric system
-    private int speedUnit = 0;
+    private int speedUnit = NavDrawerActivity.SPEED_METER_PER_SECOND;
     private ImageView buttonMph;
     private ImageView buttonKnot;
     private ImageView buttonKmh;
@@ -80,32 +80,32 @@ public class TrackInfoMapsActivity extends FragmentActivity implements OnMapRead
 
     @Override
     public void onClick(View v) {
-        // Unit codes are 0 m/s, 1 mph, 2 km/h and 3 knots, and must match the switch in updateUI.
+        // The unit codes are NavDrawerActivity's SPEED_ codes, as in the switch in updateUI.
         // Each case marks one icon pressed and resets the other three.
         switch (v.getId()) {
             case R.id.buttonmps:
-                speedUnit = 0;
+                speedUnit = NavDrawerActivity.SPEED_METER_PER_SECOND;
                 buttonMph.setImageResource(R.drawable.ic_mph_un_press);
                 buttonKmh.setImageResource(R.drawable.ic_kmh_un_press);
                 buttonmps.setImageResource(R.drawable.ic_mss_press);
                 buttonKnot.setImageResource(R.drawable.ic_knot_un_press);
                 break;
             case R.id.buttonMph:
-                speedUnit = 1;
+                speedUnit = NavDrawerActivity.SPEED_MILES_PER_HOUR;
                 buttonMph.setImageResource(R.drawable.ic_mph_press);
                 buttonKmh.setImageResource(R.drawable.ic_kmh_un_press);
                 buttonmps.setImageResource(R.drawable.ic_mss_un_press);
                 buttonKnot.setImageResource(R.drawable.ic_knot_un_press);
                 break;
             case R.id.buttonKmh:
-                speedUnit = 2;
+                speedUnit = NavDrawerActivity.SPEED_KILOMETER_PER_HOUR;
                 buttonMph.setImageResource(R.drawable.ic_mph_un_press);
                 buttonKmh.setImageResource(R.drawable.ic_kmh_press);
                 buttonmps.setImageResource(R.drawable.ic_mss_un_press);
                 buttonKnot.setImageResource(R.drawable.ic_knot_un_press);
                 break;
             case R.id.buttonKnot:
-                speedUnit = 3;
+                speedUnit = NavDrawerActivity.SPEED_KNOTS;
                 buttonMph.setImageResource(R.drawable.ic_mph_un_press);
                 buttonKmh.setImageResource(R.drawable.ic_kmh_un_press);
                 buttonmps.setImageResource(R.drawable.ic_mss_un_press);
@@ -137,7 +137,7 @@ public class TrackInfoMapsActivity extends FragmentActivity implements OnMapRead
         buttonKnot = findViewById(R.id.buttonKnot);
         buttonKmh = findViewById(R.id.buttonKmh);
         buttonmps = findViewById(R.id.buttonmps);
-        // Starts with m/s marked, matching the initial speedUnit of 0.
+        // Starts with m/s marked, matching the initial speedUnit.
         buttonmps.setImageResource(R.drawable.ic_mss_press);
     }
 
@@ -247,20 +247,20 @@ public class TrackInfoMapsActivity extends FragmentActivity implements OnMapRead
         String avgSpeed;
         String maxSpeed;
         switch (speedUnit) {
-            case 1:
+            case NavDrawerActivity.SPEED_MILES_PER_HOUR:
                 avgSpeed = decimalFormat.format(trackInfo.convertSpeedToMilesH(trackInfo.getAvgSpeed())) + " Miles/hour";
                 maxSpeed = decimalFormat.format(trackInfo.convertSpeedToMilesH(trackInfo.getMaxSpeed())) + " Miles/hour";
                 // Uses 1609 m per mile, e.g. 5000 m shows as "3.107 miles".
                 String distance = "Distance \n" + decimalFormatFloat.format(totalDistanceInMeters / 1609.0f) + " miles";
                 textViewDistance.setText(distance);
                 break;
-            case 2:
+            case NavDrawerActivity.SPEED_KILOMETER_PER_HOUR:
                 avgSpeed = decimalFormat.format(trackInfo.convertSpeedToKmH(trackInfo.getAvgSpeed())) + " KM/H";
                 maxSpeed = decimalFormat.format(trackInfo.convertSpeedToKmH(trackInfo.getMaxSpeed())) + " KM/H";
                 String distance1 = "Distance \n" + decimalFormatFloat.format(totalDistanceInMeters / 1000.0f) + " km";
                 textViewDistance.setText(distance1);
                 break;
-            case 3:
+            case NavDrawerActivity.SPEED_KNOTS:
                 avgSpeed = decimalFormat.format(trackInfo.convertSpeedToKnots(trackInfo.getAvgSpeed())) + " knots";
                 maxSpeed = decimalFormat.format(trackInfo.convertSpeedToKnots(trackInfo.getMaxSpeed())) + " knots";
                 String distance3 = "Distance \n" + decimalFormatFloat.format(totalDistanceInMeters / 1852.0f) + " nautical miles";
