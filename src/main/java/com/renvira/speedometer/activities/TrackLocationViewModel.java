@@ -9,16 +9,16 @@ import com.renvira.speedometer.persistence.TrackLocation;
 import java.util.List;
 
 public class TrackLocationViewModel extends ViewModel {
-    private LiveData<List<TrackLocation>> currentTrackInfo;
+    private LiveData<List<TrackLocation>> currentTrackLocations;
     private long trackId;
 
     //Show current track location
     public LiveData<List<TrackLocation>> getCurrentTrackLocationList(long trackId) {
         // Cached for the track it was made for; another trackId gets its own list.
-        if (currentTrackInfo == null || this.trackId != trackId) {
+        if (currentTrackLocations == null || this.trackId != trackId) {
             this.trackId = trackId;
-            currentTrackInfo = Repository.INSTANCE.getAllCurrentTrackLocationLiveData(trackId);
+            currentTrackLocations = Repository.INSTANCE.getAllCurrentTrackLocationLiveData(trackId);
         }
-        return currentTrackInfo;
+        return currentTrackLocations;
     }
 }

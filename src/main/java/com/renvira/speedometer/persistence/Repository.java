@@ -39,8 +39,8 @@ public enum  Repository {
     }
 
     /** TrackInfo methods */
-    public void saveTrack(TrackInfo locationData) {
-        roomDB.trackInfoDao().insert(locationData);
+    public void saveTrack(TrackInfo trackInfo) {
+        roomDB.trackInfoDao().insert(trackInfo);
     }
 
     public int countTrackInfos() {
