@@ -54,7 +54,7 @@ public class CurrentTrackMapsActivity extends FragmentActivity implements OnMapR
   private static final String TAG = CurrentTrackMapsActivity.class.getName();
   private ImageView buttonMph, buttonKnot, buttonKmh, buttonmps;
   private TextView textViewDuration, textViewDistance, textViewAvgSpeed, textViewMaxSpeed;
-  private Polyline polyline; //screen poline object
+  private Polyline polyline; //screen polyline object
   private List<TrackLocation> trackLocations; // track locations
   /**
    * Selected unit, one of NavDrawerActivity's SPEED_ codes. It is set in onClick and read by
@@ -115,8 +115,7 @@ public class CurrentTrackMapsActivity extends FragmentActivity implements OnMapR
         finish();
       }else {
         // Tracking is not started while GPS is off.
-        boolean isTurnedOn = Common.isGPSOn(this);
-        if (!isTurnedOn){
+        if (!Common.isGPSOn(this)){
           Toast.makeText(this,"GPS is off", Toast.LENGTH_SHORT).show();
           return;
         }
@@ -180,9 +179,9 @@ public class CurrentTrackMapsActivity extends FragmentActivity implements OnMapR
         };
     TrackInfo info = Repository.INSTANCE.findLastTrackInfo();
     // With no stored track, track id 1 is observed.
-    int trackId = 1;
+    long trackId = 1;
     if (info != null){
-      trackId = (int)info.getTrackId();
+      trackId = info.getTrackId();
     }
     mModel.getCurrentTrackInfo(trackId).observe(this, observer);
 
@@ -244,19 +243,19 @@ public class CurrentTrackMapsActivity extends FragmentActivity implements OnMapR
       String avg = df.format(0);
 
       String max = df.format(0);
-      String var = dff.format(0);
+      String distance = dff.format(0);
 
       switch (speedUnit) {
-        case NavDrawerActivity.SPEED_MILES_PER_HOUR : avg += " Miles/hour"; textViewDistance.setText("Distance \n" + var + " miles");
+        case NavDrawerActivity.SPEED_MILES_PER_HOUR : avg += " Miles/hour"; textViewDistance.setText("Distance \n" + distance + " miles");
                   max += " Miles/hour";
                   break;
-        case NavDrawerActivity.SPEED_KILOMETER_PER_HOUR : avg += " KM/H"; textViewDistance.setText("Distance \n" + var + " km");
+        case NavDrawerActivity.SPEED_KILOMETER_PER_HOUR : avg += " KM/H"; textViewDistance.setText("Distance \n" + distance + " km");
                   max += " KM/H";
                   break;
-        case NavDrawerActivity.SPEED_KNOTS : avg += " knots"; textViewDistance.setText("Distance \n" + var + " nautical miles");
+        case NavDrawerActivity.SPEED_KNOTS : avg += " knots"; textViewDistance.setText("Distance \n" + distance + " nautical miles");
                   max += " knots";
                   break;
-        default: avg += " meter/sec"; textViewDistance.setText("Distance \n" + var + " meters");
+        default: avg += " meter/sec"; textViewDistance.setText("Distance \n" + distance + " meters");
                 max += " meter/sec";
       }
 
@@ -362,7 +361,7 @@ public class CurrentTrackMapsActivity extends FragmentActivity implements OnMapR
 
     // The whole route is redrawn on every tick. The old polyline must be removed first or copies
     // would pile up on the map.
-    if (polyline != null){ // if poline object if already exists, we remove all previous plotted points
+    if (polyline != null){ // if the polyline object already exists, we remove all previous plotted points
       polyline.remove();
     }
 

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -112,7 +113,6 @@ public class NavDrawerActivity extends AppCompatActivity
      */
     public void dialog_onback_press() {
 
-        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.exit));
         builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -150,8 +150,7 @@ public class NavDrawerActivity extends AppCompatActivity
                 }
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
     /**
@@ -186,9 +185,9 @@ public class NavDrawerActivity extends AppCompatActivity
         Common.setWindowFlag(this);
         setContentView(R.layout.activity_nav_drawer);
         Common.openAppTourActivity(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // syncState runs after the listener is added, so the toolbar icon matches the drawer's
@@ -202,7 +201,7 @@ public class NavDrawerActivity extends AppCompatActivity
         });
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navTrack = navigationView.getMenu().findItem(R.id.nav_track);
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -288,7 +287,7 @@ public class NavDrawerActivity extends AppCompatActivity
     private LineChart mChart;
 
     private void setupChart() {
-        mChart = (LineChart) findViewById(R.id.chart1);
+        mChart = findViewById(R.id.chart1);
 // no description text
         mChart.getDescription().setEnabled(false);
 
@@ -350,7 +349,7 @@ public class NavDrawerActivity extends AppCompatActivity
 
             // Below API level 18, the area under the line is filled with solid black instead of
             // the drawable.
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // fill drawable only supported on api level 18 and above
                 set1.setFillDrawable(ContextCompat.getDrawable(this, R.drawable.fade_red));
             } else {
@@ -365,7 +364,7 @@ public class NavDrawerActivity extends AppCompatActivity
 
             // set data
             mChart.setData(data);
-            ((LineData)mChart.getData()).notifyDataChanged();
+            mChart.getData().notifyDataChanged();
             mChart.notifyDataSetChanged();
 
         }
@@ -375,10 +374,9 @@ public class NavDrawerActivity extends AppCompatActivity
         ArrayList<Entry> values = new ArrayList<>();
 
         for (int i = 0; i < count; i++) {
-            float mult = range;
             // Each value is random in the range [3, 3 + range). For example, range 10 gives values
             // from 3 up to just under 13, placed at x = 0 to count - 1.
-            float val = (float) (Math.random() * mult) + 3;
+            float val = (float) (Math.random() * range) + 3;
             values.add(new Entry(i, val, getResources().getDrawable(R.drawable.star)));
         }
 
@@ -419,7 +417,7 @@ public class NavDrawerActivity extends AppCompatActivity
             set1.setFormLineDashEffect(new DashPathEffect(new float[]{10f, 5f}, 0f));
             set1.setFormSize(15.f);
 
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // fill drawable only supported on api level 18 and above
                 set1.setFillDrawable(ContextCompat.getDrawable(this, R.drawable.fade_red));
             } else {
@@ -465,7 +463,7 @@ public class NavDrawerActivity extends AppCompatActivity
         if (MyService.isTracking) {
             TrackInfo currentTrack = Repository.INSTANCE.findLastTrackInfo();
                 if (currentTrack != null && !currentTrack.isCompleted()) {
-                    long currentTrackId = (int) currentTrack.getTrackId();
+                    long currentTrackId = currentTrack.getTrackId();
                     //register livedata to get TrackInfo and TrackLocationList for the tracking track id
                     registerTrackInfoObserver(currentTrackId);
                     registerTrackLocationListObserver(currentTrackId);
@@ -569,7 +567,7 @@ super.onPause();
                 currentSpeed = (int) trackInfo.convertSpeedToMilesH(trackInfo.getCurrentSpeed()) + " Miles/hour";
                 // Meters are converted to miles by dividing by 1609. For example, 3218 m gives 2.0
                 // miles.
-                distanceStr = "Distance \n" + distance / (float) 1609 + " miles";
+                distanceStr = "Distance \n" + distance / 1609 + " miles";
                 textViewDistance.setText(distanceStr);
                 break;
             case SPEED_KILOMETER_PER_HOUR:
@@ -578,7 +576,7 @@ super.onPause();
                 currentSpeed = (int) trackInfo.convertSpeedToKmH(trackInfo.getCurrentSpeed()) + " KM/H";
                 // Meters are converted to km by dividing by 1000. For example, 2500 m gives 2.5
                 // km.
-                distanceStr = "Distance \n" + distance / (float) 1000 + " km";
+                distanceStr = "Distance \n" + distance / 1000 + " km";
                 textViewDistance.setText(distanceStr);
                 break;
             case SPEED_KNOTS:
@@ -586,7 +584,7 @@ super.onPause();
                 maxSpeed = (int) trackInfo.convertSpeedToKnots(trackInfo.getMaxSpeed()) + " knots";
                 currentSpeed = (int) trackInfo.convertSpeedToKnots(trackInfo.getCurrentSpeed()) + " knots";
                 // A nautical mile is 1852 m. For example, 3704 m gives 2.0 nautical miles.
-                distanceStr = "Distance \n" + distance / (float) 1852 + " nautical miles";
+                distanceStr = "Distance \n" + distance / 1852 + " nautical miles";
                 textViewDistance.setText(distanceStr);
                 break;
         }
@@ -616,7 +614,7 @@ super.onPause();
         switch (speedUnit) {
             default:
             case SPEED_METER_PER_SECOND:
-                currentSpeedValue= (int) (trackInfo.getCurrentSpeed());
+                currentSpeedValue= trackInfo.getCurrentSpeed();
                 break;
             case SPEED_MILES_PER_HOUR:
                 currentSpeedValue= (int) trackInfo.convertSpeedToMilesH(trackInfo.getCurrentSpeed());

@@ -251,26 +251,22 @@ public class TrackInfoMapsActivity extends FragmentActivity implements OnMapRead
                 avgSpeed = decimalFormat.format(trackInfo.convertSpeedToMilesH(trackInfo.getAvgSpeed())) + " Miles/hour";
                 maxSpeed = decimalFormat.format(trackInfo.convertSpeedToMilesH(trackInfo.getMaxSpeed())) + " Miles/hour";
                 // Uses 1609 m per mile, e.g. 5000 m shows as "3.107 miles".
-                String distance = "Distance \n" + decimalFormatFloat.format(totalDistanceInMeters / 1609.0f) + " miles";
-                textViewDistance.setText(distance);
+                textViewDistance.setText("Distance \n" + decimalFormatFloat.format(totalDistanceInMeters / 1609.0f) + " miles");
                 break;
             case NavDrawerActivity.SPEED_KILOMETER_PER_HOUR:
                 avgSpeed = decimalFormat.format(trackInfo.convertSpeedToKmH(trackInfo.getAvgSpeed())) + " KM/H";
                 maxSpeed = decimalFormat.format(trackInfo.convertSpeedToKmH(trackInfo.getMaxSpeed())) + " KM/H";
-                String distance1 = "Distance \n" + decimalFormatFloat.format(totalDistanceInMeters / 1000.0f) + " km";
-                textViewDistance.setText(distance1);
+                textViewDistance.setText("Distance \n" + decimalFormatFloat.format(totalDistanceInMeters / 1000.0f) + " km");
                 break;
             case NavDrawerActivity.SPEED_KNOTS:
                 avgSpeed = decimalFormat.format(trackInfo.convertSpeedToKnots(trackInfo.getAvgSpeed())) + " knots";
                 maxSpeed = decimalFormat.format(trackInfo.convertSpeedToKnots(trackInfo.getMaxSpeed())) + " knots";
-                String distance3 = "Distance \n" + decimalFormatFloat.format(totalDistanceInMeters / 1852.0f) + " nautical miles";
-                textViewDistance.setText(distance3);
+                textViewDistance.setText("Distance \n" + decimalFormatFloat.format(totalDistanceInMeters / 1852.0f) + " nautical miles");
                 break;
             default:
                 avgSpeed = decimalFormat.format(trackInfo.getAvgSpeed()) + " meter/sec";
                 maxSpeed = decimalFormat.format(trackInfo.getMaxSpeed()) + " meter/sec";
-                String distance2 = "Distance \n" + decimalFormatFloat.format(totalDistanceInMeters) + " meters";
-                textViewDistance.setText(distance2);
+                textViewDistance.setText("Distance \n" + decimalFormatFloat.format(totalDistanceInMeters) + " meters");
                 break;
         }
 

@@ -22,7 +22,7 @@ public class LocationConverter {
         // Only a delimiter that follows a digit separates values; other minus signs belong to the numbers
         String[] tokens = value.split("(?<=\\d)" + DELIMITER);
         // Only latitude, longitude and altitude are stored; no other Location field is set here.
-        Location location = new android.location.Location("Database");
+        Location location = new Location("Database");
 
         // Tokens come in the order locationToString writes them. For example, "-33.5-151.2-10.0"
         // yields -33.5, 151.2 and 10.0.

@@ -92,7 +92,7 @@ public class MyService extends Service {
         try {
             mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, LOCATION_INTERVAL, LOCATION_DISTANCE,
                     mLocationListeners[0]);
-        } catch (java.lang.SecurityException ex) {
+        } catch (SecurityException ex) {
             // Without location permission, the service keeps running but never receives fixes, so
             // no track is started.
             Logger.i(TAG, "fail to request location update, ignore", ex);
@@ -133,9 +133,8 @@ public class MyService extends Service {
             // next track id follows the last stored track
 
             TrackInfo lastTrackInfo = Repository.INSTANCE.findLastTrackInfo();
-            // Ids continue from the last stored track, or start at 1 for an empty table; the cast
-            // truncates to int.
-            int trackId = lastTrackInfo == null ? 1 : (int) lastTrackInfo.getTrackId() + 1 ;
+            // Ids continue from the last stored track, or start at 1 for an empty table.
+            long trackId = lastTrackInfo == null ? 1 : lastTrackInfo.getTrackId() + 1 ;
             currentTrackInfo = new TrackInfo(trackId);
             // Saving immediately makes this track the last one, so the next SpeedoMeter gets the
             // next id.
