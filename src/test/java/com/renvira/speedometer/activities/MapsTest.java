@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
 
@@ -31,13 +30,6 @@ public class MapsTest extends AppTestCase {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Location location(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        return location;
     }
 
     private static String startedActivity(android.app.Activity activity) {
@@ -81,7 +73,7 @@ public class MapsTest extends AppTestCase {
 
     @Test
     public void currentTrackMapStartsAndStopsTracking() {
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(48.2, 16.4));
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, gpsFix(48.2, 16.4, 0, 0));
         CurrentTrackMapsActivity activity = Robolectric.buildActivity(CurrentTrackMapsActivity.class).setup().get();
         GoogleMap map = mapOf(activity);
         assertEquals(48.2, map.getCameraPosition().target.latitude, 0);
@@ -125,14 +117,14 @@ public class MapsTest extends AppTestCase {
         TrackInfo track = new TrackInfo(5);
         track.setStartTime(OffsetDateTime.parse("2026-05-01T10:00:00Z"));
         track.setEndTime(OffsetDateTime.parse("2026-05-01T11:02:05Z"));
-        track.setStartLocation(location(10, 20));
-        track.setEndLocation(location(12, 24));
+        track.setStartLocation(gpsFix(10, 20, 0, 0));
+        track.setEndLocation(gpsFix(12, 24, 0, 0));
         track.setDistance(5000);
         track.setAvgSpeed(12);
         track.setMaxSpeed(20);
         Repository.INSTANCE.saveTrack(track);
         for (double latitude : new double[]{10, 11, 12}) {
-            Repository.INSTANCE.saveTrackLocation(new TrackLocation(5, 0, location(latitude, 20 + 2 * (latitude - 10))));
+            Repository.INSTANCE.saveTrackLocation(new TrackLocation(5, 0, gpsFix(latitude, 20 + 2 * (latitude - 10), 0, 0)));
         }
         Intent intent = new Intent(app, TrackInfoMapsActivity.class).putExtra("TRACK_INFO", track);
         TrackInfoMapsActivity activity = Robolectric.buildActivity(TrackInfoMapsActivity.class, intent).setup().get();

@@ -13,14 +13,6 @@ import org.junit.Test;
 
 public class DatabaseTest extends AppTestCase {
 
-    private static Location location(double latitude, double longitude, double altitude) {
-        Location location = new Location("test");
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAltitude(altitude);
-        return location;
-    }
-
     private SQLiteDatabase openFile() {
         return SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("DATABASE_NAME"), null);
     }
@@ -61,9 +53,9 @@ public class DatabaseTest extends AppTestCase {
     public void deletingATrackDeletesItsLocations() {
         Repository.INSTANCE.saveTrack(new TrackInfo(1));
         Repository.INSTANCE.saveTrack(new TrackInfo(2));
-        Repository.INSTANCE.saveTrackLocation(new TrackLocation(1, 0, location(1, 1, 1)));
-        Repository.INSTANCE.saveTrackLocation(new TrackLocation(1, 0, location(2, 2, 2)));
-        Repository.INSTANCE.saveTrackLocation(new TrackLocation(2, 0, location(3, 3, 3)));
+        Repository.INSTANCE.saveTrackLocation(new TrackLocation(1, 0, gpsFix(1, 1, 1, 0)));
+        Repository.INSTANCE.saveTrackLocation(new TrackLocation(1, 0, gpsFix(2, 2, 2, 0)));
+        Repository.INSTANCE.saveTrackLocation(new TrackLocation(2, 0, gpsFix(3, 3, 3, 0)));
 
         Repository.INSTANCE.deleteTrack(Repository.INSTANCE.getAllTrackInfos().get(0));
 
@@ -87,7 +79,7 @@ public class DatabaseTest extends AppTestCase {
     @Test
     public void locationsWithNegativeCoordinatesSurviveTheConverter() {
         LocationConverter converter = new LocationConverter();
-        Location stored = converter.fromLocationString(converter.locationToString(location(-33.8688, -151.2093, -4.5)));
+        Location stored = converter.fromLocationString(converter.locationToString(gpsFix(-33.8688, -151.2093, -4.5, 0)));
         assertEquals(-33.8688, stored.getLatitude(), 0);
         assertEquals(-151.2093, stored.getLongitude(), 0);
         assertEquals(-4.5, stored.getAltitude(), 0);
